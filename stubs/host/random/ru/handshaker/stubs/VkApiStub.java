@@ -71,9 +71,9 @@ public class VkApiStub extends FormServer {
         throw new IllegalArgumentException("no token for user " + user_id);
     }
 
-    /** The seeded object as it now stands: e.g. ("posts", "-1_10") or ("groups", "1"). */
-    public JSONObject get(String table, String key) throws Exception {
-        return data.getJSONObject(table).getJSONObject(key);
+    /** The seeded value as it now stands: e.g. ("posts", "-1_10"), ("groups", "1") or ("requests", "100"). */
+    public Object get(String table, String key) throws Exception {
+        return data.getJSONObject(table).get(key);
     }
 
     @Override

@@ -137,6 +137,7 @@ public class EarnFragment extends Fragment {
 
     private void getSubs() {
         earnItemList = new ArrayList<EarnItem>();
+        users_ids_string = groups_ids_string = posts_group_ids_string = posts_user_ids_string = posts_avatar_ids_string = reposts_group_ids_string = reposts_user_ids_string = photos_group_ids_string = photos_user_ids_string = "";
         AsyncHttpClient asyncClient = Parser.getAsyncClient();
         RequestParams requestParams = new RequestParams();
         requestParams.put("country", User.getInstance().getCountry_title());
@@ -809,7 +810,7 @@ public class EarnFragment extends Fragment {
             EarnItem earnItem = earnItemList.get(i);
             if (earnItem.getType().equals("user") ?
                     (earnItem.getPage_id().equals(User.getInstance().getUser_id()) || User.getInstance().getFriendsList().contains(earnItem.getPage_id()) || User.getInstance().getUserRequestList().contains(earnItem.getPage_id()) || earnItem.getIs_active_now()) :
-                    earnItem.getType().equals("public") ? (earnItem.getIs_followed() || earnItem.getIs_active_now()) :
+                    earnItem.getType().equals("group") ? (earnItem.getIs_followed() || earnItem.getIs_active_now()) :
                             earnItem.getType().equals("post_user") || earnItem.getType().equals("post_group") || earnItem.getType().equals("avatar") ? (earnItem.getIs_liked() || earnItem.getIs_active_now()) :
                                     earnItem.getType().equals("repost_user") || earnItem.getType().equals("repost_group") ? (earnItem.getPage_id().equals(User.getInstance().getUser_id()) || earnItem.getIs_reposted() || earnItem.getIs_active_now()) :
                                             earnItem.getType().equals("photo_user") || earnItem.getType().equals("photo_group") ? (earnItem.getIs_liked() || earnItem.getIs_active_now()) : (earnItem.getIs_active_now())) {
@@ -939,7 +940,7 @@ public class EarnFragment extends Fragment {
 
 
     public void likePostGroup(String post_id, String group_id, final EarnItem earnItem) {
-        VKRequest request = new VKRequest("likes.add", VKParameters.from("item_id", post_id, "owner_id", "-" + group_id, "type", "post"));
+        VKRequest request = new VKRequest("likes.add", VKParameters.from("item_id", post_id, "owner_id", group_id, "type", "post"));
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
             public void onComplete(VKResponse response) {
