@@ -75,7 +75,11 @@ public abstract class AppTest {
 
     /** Signs in as user 100 and opens the app until the Earn screen has loaded its tasks. */
     protected MainActivity startSignedIn() throws Exception {
-        vk.signIn("100");
+        return startSignedIn("100");
+    }
+
+    protected MainActivity startSignedIn(String user_id) throws Exception {
+        vk.signIn(user_id);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> earnList(activity) != null
                 && (earnList(activity).getAdapter() != null || activity.findViewById(R.id.emptyView).isShown()));
