@@ -33,7 +33,7 @@ public class StartApp {
         VkApiStub vk = VkApiStub.start();
         try {
             Parser.serverUrl = app.url();
-            vk.signIn(System.getProperty("user", "100"));
+            vk.signIn("100");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             long deadline = System.currentTimeMillis() + 30000;
             View list;
