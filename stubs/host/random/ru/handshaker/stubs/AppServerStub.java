@@ -140,7 +140,7 @@ public class AppServerStub extends FormServer {
             JSONArray paid = order.getJSONArray("paid");
             if (isOpen(order) && order.getString("page_id").equals(form.get("page_id"))
                     && (kind.equals("followers") || order.getString("post_id").equals(form.get("post_id")))
-                    && !paid.toString().contains("\"" + form.get("user_id") + "\"")) {
+                    && !contains(paid, form.get("user_id"))) {
                 paid.put(form.get("user_id"));
                 order.put("now_count", order.getInt("now_count") + 1);
                 int reward = kind.equals("followers") ? 5 : kind.equals("reposts") ? 3 : 1;

@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 abstract class FormServer implements HttpHandler {
@@ -56,6 +57,16 @@ abstract class FormServer implements HttpHandler {
     static JSONObject seed(String name) throws Exception {
         String folder = System.getProperty("stubs.data", "stubs/data");
         return new JSONObject(new String(Files.readAllBytes(Paths.get(folder, name)), StandardCharsets.UTF_8));
+    }
+
+    /** Whether the list of ids holds that id. */
+    static boolean contains(JSONArray ids, String id) throws Exception {
+        for (int i = 0; i < ids.length(); i++) {
+            if (ids.getString(i).equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -342,15 +342,6 @@ public class VkApiStub extends FormServer {
         return new JSONObject().put("count", items.length()).put("items", items);
     }
 
-    private static boolean contains(JSONArray ids, String id) throws Exception {
-        for (int i = 0; i < ids.length(); i++) {
-            if (ids.getString(i).equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The comma-separated ids of a parameter, blanks dropped. */
     private static String[] ids(String value) {
         return value == null ? new String[0] : value.replace(" ", "").replaceAll("^,+|,+$", "").split(",+");
