@@ -114,6 +114,19 @@ public class EarnTest extends AppTest {
     }
 
     @Test
+    public void aUserSentAFriendRequestIsNotOfferedAgainAfterARefresh() throws Exception {
+        activity = startSignedIn();
+        Set<String> others = tasks();
+        others.remove("user:104_null");
+
+        tap("user:104_null", 105);
+        final Object adapter = earnList(activity).getAdapter();
+        activity.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> earnList(activity).getAdapter() != adapter);
+        assertEquals(others, tasks());
+    }
+
+    @Test
     public void withNothingToDoTheEmptyViewShowsAndRefreshesLoadAgain() throws Exception {
         JSONObject kept = order("likes", "104", "1");
         for (String kind : new String[]{"followers", "likes", "reposts", "photos"}) {

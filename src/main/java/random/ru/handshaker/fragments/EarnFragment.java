@@ -894,7 +894,7 @@ public class EarnFragment extends Fragment {
                 super.onComplete(response);
                 try {
                     if (response.json.getInt("response") == 1 || response.json.getInt("response") == 2) {
-                        User.getInstance().getFollowesList().add(earnItem.getPage_id());
+                        User.getInstance().getUserRequestList().add(earnItem.getPage_id());
                         earnItem.setIs_active_now(true);
                         earnAdapter.notifyDataSetChanged();
                         checkSubsFinish(earnItem.getPage_id());
