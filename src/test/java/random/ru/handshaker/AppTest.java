@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import random.ru.handshaker.domains.User;
 import random.ru.handshaker.stubs.AppServerStub;
@@ -33,6 +34,7 @@ import random.ru.handshaker.stubs.VkApiStub;
 public abstract class AppTest {
     protected AppServerStub app;
     protected VkApiStub vk;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startStandIns() throws Exception {
@@ -80,7 +82,8 @@ public abstract class AppTest {
 
     protected MainActivity startSignedIn(String user_id) throws Exception {
         vk.signIn(user_id);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         waitFor(() -> earnList(activity) != null
                 && (earnList(activity).getAdapter() != null || activity.findViewById(R.id.emptyView).isShown()));
         return activity;

@@ -223,6 +223,22 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void aPublishScreenRecreatedBySystemKeepsItsPostAndAudience() throws Exception {
+        activity = startSignedIn();
+        for (boolean likes : new boolean[]{true, false}) {
+            openOrders(likes);
+            view(R.id.view_sex).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            choose(likes ? "Лайки на запись друга" : "Репосты записи друга", "101", "2");
+            activity = controller.recreate().get();
+            assertTrue(likes ? screen() instanceof PublishLikesFragment : screen() instanceof PublishRespostFragment);
+            assertEquals("Женский", text(R.id.txt_sex));
+            waitFor(() -> text(R.id.txt_title).equals("Любимая песня"));
+            waitFor(() -> screen() instanceof EarnFragment);
+        }
+    }
+
+    @Test
     public void townsAreSearchedWithinTheCountryAndAgeClearMeansAny() throws Exception {
         activity = startSignedIn();
         openOrders(false);

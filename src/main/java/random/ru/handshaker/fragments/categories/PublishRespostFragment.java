@@ -123,8 +123,35 @@ public class PublishRespostFragment extends Fragment {
                 container, false);
 
         ButterKnife.inject(this, v);
+        // The system re-creates the fragment with the empty constructor: take back what newInstance set
+        if (savedInstanceState != null) {
+            page_id = savedInstanceState.getString("page_id");
+            post_id = savedInstanceState.getString("post_id");
+            category = (Category) savedInstanceState.getSerializable("category");
+            navigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
+            currentSexInt = savedInstanceState.getInt("currentSexInt");
+            currentStatusInt = savedInstanceState.getInt("currentStatusInt");
+            currentCountryString = savedInstanceState.getString("currentCountryString");
+            currentTownString = savedInstanceState.getString("currentTownString");
+            age_from = savedInstanceState.getInt("age_from");
+            age_to = savedInstanceState.getInt("age_to");
+        }
         init(v);
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("page_id", page_id);
+        outState.putString("post_id", post_id);
+        outState.putSerializable("category", category);
+        outState.putInt("currentSexInt", currentSexInt);
+        outState.putInt("currentStatusInt", currentStatusInt);
+        outState.putString("currentCountryString", currentCountryString);
+        outState.putString("currentTownString", currentTownString);
+        outState.putInt("age_from", age_from);
+        outState.putInt("age_to", age_to);
     }
 
     private void init(View v) {
