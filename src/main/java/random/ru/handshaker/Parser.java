@@ -2,6 +2,7 @@ package random.ru.handshaker;
 
 import com.loopj.android.http.AsyncHttpClient;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,26 +31,28 @@ public class Parser {
 
     public static void initUser(JSONObject obj) {
         try {
-            int coins = obj.getInt("coins");
-            String first_name = obj.getString("first_name");
-            String last_name = obj.getString("last_name");
-            String photo_max = obj.getString("photo_max");
-            String invite_code = obj.getString("invite_code");
-            String country = obj.getString("country");
-            String country_id = obj.getString("country_id");
-            String town = obj.getString("town");
-            String town_id = obj.getString("town_id");
-            int follow_profile_count = obj.getInt("follow_profile_count");
-            int follow_group_count = obj.getInt("follow_group_count");
-            int likes_posts_count = obj.getInt("likes_post_count");
-            int sex = obj.getInt("sex");
-            int status = obj.getInt("status");
-            String birthdate = obj.getString("birthdate");
+            int coins = obj.optInt("coins");
+            String first_name = obj.optString("first_name");
+            String last_name = obj.optString("last_name");
+            String photo_max = obj.optString("photo_max");
+            String invite_code = obj.optString("invite_code");
+            String country = obj.optString("country");
+            String country_id = obj.optString("country_id");
+            String town = obj.optString("town");
+            String town_id = obj.optString("town_id");
+            int follow_profile_count = obj.optInt("follow_profile_count");
+            int follow_group_count = obj.optInt("follow_group_count");
+            int likes_posts_count = obj.optInt("likes_post_count");
+            int sex = obj.optInt("sex");
+            int status = obj.optInt("status");
+            String birthdate = obj.optString("birthdate");
             int age_current = 0;
             if (!birthdate.equals("")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-                Date date = sdf.parse(birthdate);
-                age_current = getYear(date, new Date());
+                // A birthdate without a year gives no age, and the other fields are still set
+                Date date = sdf.parse(birthdate, new ParsePosition(0));
+                if (date != null)
+                    age_current = getYear(date, new Date());
             }
             User.getInstance().setCoins(coins);
             User.getInstance().setFirstName(first_name);

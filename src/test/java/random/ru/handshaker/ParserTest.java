@@ -40,6 +40,18 @@ public class ParserTest {
         assertEquals(0, user.getAge_current());
     }
 
+    @Test
+    public void initUserKeepsTheOtherFieldsWhenTheBirthdateHasNoYearOrAFieldIsMissing() throws Exception {
+        JSONObject obj = client("15.06").put("coins", 7);
+        obj.remove("invite_code");
+        Parser.initUser(obj);
+        User user = User.getInstance();
+        assertEquals(7, user.getCoins());
+        assertEquals("15.06", user.getBirthdate());
+        assertEquals(0, user.getAge_current());
+        assertEquals("", user.getInvite_code());
+    }
+
     private static Post post(String attachment) throws Exception {
         return Parser.getPost(new JSONObject("{id: 7, text: 'Текст', likes: {count: 3, user_likes: 1},"
                 + " reposts: {count: 2, user_reposted: 0}, attachments: [" + attachment + "]}"));
