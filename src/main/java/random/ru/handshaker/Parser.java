@@ -77,7 +77,10 @@ public class Parser {
 
     private static int getYear(Date dateOne, Date dateTwo) {
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy");
-        return Integer.parseInt(simpleDateformat.format(dateTwo)) - Integer.parseInt(simpleDateformat.format(dateOne));
+        int years = Integer.parseInt(simpleDateformat.format(dateTwo)) - Integer.parseInt(simpleDateformat.format(dateOne));
+        // One year less while this year's birthday is still to come
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MMdd");
+        return dayFormat.format(dateTwo).compareTo(dayFormat.format(dateOne)) < 0 ? years - 1 : years;
     }
 
     public static List<Profile> getProfiles(JSONObject json) throws Exception{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -25,11 +26,21 @@ public class ParserTest {
                 + " follow_group_count: 4, likes_post_count: 5, sex: 2, status: 6, birthdate: '" + birthdate + "'}");
     }
 
+    /** The date that many years ago, moved by that many days, as the app server writes it. */
+    private static String birthdate(int years, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -years);
+        day.add(Calendar.DAY_OF_YEAR, days);
+        return new SimpleDateFormat("dd.MM.yyyy").format(day.getTime());
+    }
+
     @Test
     public void initUserFillsTheUserAndCountsTheAgeFromTheBirthdate() throws Exception {
-        Parser.initUser(client("01.02.1990"));
+        Parser.initUser(client(birthdate(20, 1)));
         User user = User.getInstance();
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, user.getAge_current());
+        assertEquals(19, user.getAge_current());
+        Parser.initUser(client(birthdate(20, 0)));
+        assertEquals(20, user.getAge_current());
         assertEquals(42, user.getCoins());
         assertEquals("Москва", user.getCity_title());
         assertEquals("2", user.getCity_id());
