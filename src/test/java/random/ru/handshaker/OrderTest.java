@@ -17,6 +17,10 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -293,7 +297,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void aCountOfZeroSendsNothingAndAnotherRefusalIsToasted() throws Exception {
+    public void aCountOfZeroSendsNothingAndAnotherRefusalOrAnErrorPageIsToasted() throws Exception {
         activity = startSignedIn();
         openOrders(false);
         choose("Репосты моей записи", "2");
@@ -310,6 +314,21 @@ public class OrderTest extends AppTest {
         waitFor(() -> "Пользователь не найден".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(order("reposts", "100", "2"));
         assertTrue(screen() instanceof PublishRespostFragment);
+
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "<html>502 Bad Gateway</html>".getBytes();
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        Parser.serverUrl = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/api/";
+        view(R.id.btn_publish).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "Something went wrong...".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+        proxy.stop(0);
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(screen() instanceof CategoriesFragment);

@@ -421,14 +421,23 @@ public class PublishLikesFragment extends Fragment {
                                 .setPositiveButton(android.R.string.yes, null)
                                 .show();
                     }
-                    else if(errorResponse.has("error")){
+                    else if(errorResponse!=null && errorResponse.has("error")){
                         String errorText=errorResponse.getString("error");
                         Toast.makeText(getActivity(),errorText, Toast.LENGTH_SHORT).show();
+                    }
+                    else{
+                        Toast.makeText(getActivity(),"Something went wrong...", Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A reply that is no JSON, such as a proxy's error page, fails the same way
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }
