@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Called by Maven (antrun, generate-sources): unpacks the AARs onto the class paths, makes R and
-# the resource table with Debian's aapt, and the certificate and hosts file of the VK stand-in.
+# the resource table with Debian's aapt, and the certificate and hosts file of the stand-ins.
 set -e
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -31,7 +31,7 @@ printf '127.0.0.1 api.vk.com\n127.0.0.1 localhost\n' > $T/hosts
 if [ ! -f $T/trust.p12 ]; then
   rm -f $T/vk.p12
   keytool -genkeypair -alias vk -keyalg RSA -keysize 2048 -validity 3650 -dname CN=api.vk.com \
-    -ext SAN=dns:api.vk.com -keystore $T/vk.p12 -storetype PKCS12 -storepass changeit -keypass changeit
+    -ext SAN=dns:api.vk.com,dns:localhost -keystore $T/vk.p12 -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias vk -keystore $T/vk.p12 -storepass changeit -file $T/vk.cer
   keytool -importcert -noprompt -alias vk -file $T/vk.cer -keystore $T/trust.p12 -storetype PKCS12 -storepass changeit
 fi

@@ -21,7 +21,7 @@ import random.ru.handshaker.domains.User;
 
 public class Parser {
 
-    public static String serverUrl = "http://203.0.113.10:3000/api/";
+    public static String serverUrl = "https://203.0.113.10:3000/api/";
 
     public static AsyncHttpClient getAsyncClient() {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

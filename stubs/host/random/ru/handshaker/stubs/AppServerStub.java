@@ -1,14 +1,11 @@
 /*
- * Stand-in for the app's own HTTP server (Parser.serverUrl + "clients/get" ...), which can't be had
+ * Stand-in for the app's own HTTPS server (Parser.serverUrl + "clients/get" ...), which can't be had
  * here: clients and their coins, the four kinds of orders (followers, likes, reposts, photos) with
  * their audiences, and paying users who finish an order. Kept in memory, seeded from
- * stubs/data/app.json, on a free port of 127.0.0.1.
+ * stubs/data/app.json, on a free port of 127.0.0.1, reached as localhost.
  */
 package random.ru.handshaker.stubs;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -30,13 +27,13 @@ public class AppServerStub extends FormServer {
     /** Starts the stand-in with the seed data. */
     public static AppServerStub start() throws Exception {
         AppServerStub stub = new AppServerStub(seed("app.json"));
-        stub.serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+        stub.serve(0);
         return stub;
     }
 
     /** What Parser.serverUrl is set to. */
     public String url() {
-        return "http://127.0.0.1:" + port() + "/api/";
+        return "https://localhost:" + port() + "/api/";
     }
 
     @Override

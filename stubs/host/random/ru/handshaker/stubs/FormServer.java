@@ -1,6 +1,6 @@
 /*
- * Plumbing shared by the two server stand-ins (AppServerStub, VkApiStub): reads the form fields of
- * a request, asks the stand-in for the reply and writes it as JSON. Requests are answered one at a
+ * Plumbing shared by the two server stand-ins (AppServerStub, VkApiStub): serves HTTPS, reads the
+ * form fields of a request, asks the stand-in for the reply and writes it as JSON. Requests are answered one at a
  * time, so the stand-ins need no locks.
  */
 package random.ru.handshaker.stubs;
@@ -8,15 +8,23 @@ package random.ru.handshaker.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +47,22 @@ abstract class FormServer implements HttpHandler {
     /** Answers the request at this path with these form fields. */
     abstract Reply answer(String path, Map<String, String> form) throws Exception;
 
-    void serve(HttpServer server) {
+    /**
+     * Serves HTTPS on that port of 127.0.0.1 (0: a free one) with the certificate that
+     * android-build.sh makes for api.vk.com and localhost.
+     */
+    void serve(int port) throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/vk.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         this.server = server;
         server.createContext("/", this);
         server.start();
