@@ -152,7 +152,8 @@ public class Parser {
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             Post post = getPost(object);
-            posts.add(post);
+            if (post != null)
+                posts.add(post);
         }
         return posts;
     }
@@ -175,7 +176,8 @@ public class Parser {
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             Photo photo = getPhoto(object);
-            photos.add(photo);
+            if (photo != null)
+                photos.add(photo);
         }
         return photos;
     }
