@@ -831,7 +831,7 @@ public class EarnFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     try {
-                        final EarnItem earnItem = earnItemList.get(position);
+                        final EarnItem earnItem = (EarnItem) parent.getItemAtPosition(position);
                         if (earnItem.getType().equals("group")) {
                             joinGroup(earnItem.getPage_id(), earnItem);
                         } else if (earnItem.getType().equals("user")) {
@@ -997,10 +997,10 @@ public class EarnFragment extends Fragment {
             public void onComplete(VKResponse response) {
                 super.onComplete(response);
                 try {
-                    earnItem.setIs_active_now(true);
-                    earnAdapter.notifyDataSetChanged();
                     int success = response.json.getJSONObject("response").getInt("success");
                     if (success == 1) {
+                        earnItem.setIs_active_now(true);
+                        earnAdapter.notifyDataSetChanged();
                         checkRepostFinish(earnItem.getPage_id(), earnItem.getPost_id());
                     }
                 } catch (Exception ex) {
@@ -1027,10 +1027,10 @@ public class EarnFragment extends Fragment {
                 super.onComplete(response);
                 try {
 
-                    earnItem.setIs_active_now(true);
-                    earnAdapter.notifyDataSetChanged();
                     int success = response.json.getJSONObject("response").getInt("success");
                     if (success == 1) {
+                        earnItem.setIs_active_now(true);
+                        earnAdapter.notifyDataSetChanged();
                         checkRepostFinish(earnItem.getPage_id(), earnItem.getPost_id());
                     }
                 } catch (Exception ex) {
