@@ -109,6 +109,9 @@ public class TownDialog extends Dialog {
                 super.onComplete(response);
 
                 try {
+                    // A reply to an older, shorter text is late: the list keeps the newest search
+                    if (!q.equals(txt_edit.getText().toString()))
+                        return;
                     JSONArray jsonArray = response.json.getJSONObject("response").getJSONArray("items");
                     // items is replaced together with the adapter in the same callback, so a
                     // clicked position indexes the list the adapter is showing.
