@@ -1,7 +1,7 @@
 /*
  * Plumbing shared by the two server stand-ins (AppServerStub, VkApiStub): serves HTTPS, reads the
- * form fields of a request, asks the stand-in for the reply and writes it as JSON. Requests are answered one at a
- * time, so the stand-ins need no locks.
+ * form fields of a request, asks the stand-in for the reply and writes it as JSON. Requests are
+ * answered one at a time, so the stand-ins need no locks.
  */
 package random.ru.handshaker.stubs;
 
