@@ -24,9 +24,7 @@ public class Parser {
     public static String serverUrl = "https://203.0.113.10:3000/api/";
 
     public static AsyncHttpClient getAsyncClient() {
-        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-
-        return asyncHttpClient;
+        return new AsyncHttpClient();
     }
 
     public static void initUser(JSONObject obj) {
@@ -124,13 +122,13 @@ public class Parser {
 
     public static List<Group> getGroups(JSONObject json) throws Exception{
         JSONArray array = json.getJSONObject("response").getJSONArray("items");
-        List<Group> profiles = new ArrayList<>();
+        List<Group> groups = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
             Group group = getGroup(object);
-            profiles.add(group);
+            groups.add(group);
         }
-        return profiles;
+        return groups;
     }
 
     public static Group getGroup(JSONObject obj) throws Exception{
@@ -182,32 +180,32 @@ public class Parser {
         return photos;
     }
 
-    public static Photo getPhoto(JSONObject postObj) throws Exception{
+    public static Photo getPhoto(JSONObject photoObj) throws Exception{
         Photo photo;
         try {
             photo = new Photo();
-            if(postObj.has("id")) {
-                long photo_id = postObj.getLong("id");
+            if(photoObj.has("id")) {
+                long photo_id = photoObj.getLong("id");
                 photo.setPhoto_id(String.valueOf(photo_id));
             }
-            if(postObj.has("album_id")) {
-                long album_id = postObj.getLong("album_id");
+            if(photoObj.has("album_id")) {
+                long album_id = photoObj.getLong("album_id");
                 photo.setAlbum_id(String.valueOf(album_id));
             }
-            if(postObj.has("owner_id")) {
-                long owner_id = postObj.getLong("owner_id");
+            if(photoObj.has("owner_id")) {
+                long owner_id = photoObj.getLong("owner_id");
                 photo.setPage_id(String.valueOf(owner_id));
             }
-            if(postObj.has("photo_130")) {
-                String photo_130 = postObj.getString("photo_130");
+            if(photoObj.has("photo_130")) {
+                String photo_130 = photoObj.getString("photo_130");
                 photo.setPhoto(photo_130);
             }
-            if(postObj.has("text")) {
-                String text = postObj.getString("text");
+            if(photoObj.has("text")) {
+                String text = photoObj.getString("text");
                 photo.setText(text);
             }
-            if(postObj.has("likes")) {
-                JSONObject likesObj = postObj.getJSONObject("likes");
+            if(photoObj.has("likes")) {
+                JSONObject likesObj = photoObj.getJSONObject("likes");
                 int likes_count = likesObj.getInt("count");
                 photo.setLikes_count(likes_count);
                 int user_likes = likesObj.getInt("user_likes");
@@ -223,29 +221,29 @@ public class Parser {
         return photo;
     }
 
-    public static Album getAlbum(JSONObject postObj) throws Exception{
+    public static Album getAlbum(JSONObject albumObj) throws Exception{
         Album album;
         try {
             album = new Album();
-            if(postObj.has("id")) {
-                long album_id = postObj.getLong("id");
+            if(albumObj.has("id")) {
+                long album_id = albumObj.getLong("id");
                 album.setAlbum_id(String.valueOf(album_id));
             }
-            if(postObj.has("owner_id")) {
-                long owner_id = postObj.getLong("owner_id");
+            if(albumObj.has("owner_id")) {
+                long owner_id = albumObj.getLong("owner_id");
                 album.setPage_id(String.valueOf(owner_id));
             }
-            if(postObj.has("thumb_src")) {
-                String thumb_src = postObj.getString("thumb_src");
+            if(albumObj.has("thumb_src")) {
+                String thumb_src = albumObj.getString("thumb_src");
                 album.setThumb(thumb_src);
             }
-            if(postObj.has("title")) {
-                String title = postObj.getString("title");
+            if(albumObj.has("title")) {
+                String title = albumObj.getString("title");
                 album.setTitle(title);
             }
             // Albums with a restricted view privacy are skipped
-            if (postObj.has("privacy_view")) {
-                if (!postObj.getJSONObject("privacy_view").getString("type").equals("all")) {
+            if (albumObj.has("privacy_view")) {
+                if (!albumObj.getJSONObject("privacy_view").getString("type").equals("all")) {
                     return null;
                 }
             }
@@ -562,7 +560,7 @@ public class Parser {
     private static void addAttachementsIntoEarn(EarnItem earnItem, JSONObject postObj) {
         try {
             String attachments_string = postObj.getString("attachments");
-            JSONArray attachArray = new JSONArray(attachments_string.toString());
+            JSONArray attachArray = new JSONArray(attachments_string);
             JSONObject attachObj = attachArray.getJSONObject(0);
             String attach_type = attachObj.getString("type");
             if (attach_type.equals("audio")) {
