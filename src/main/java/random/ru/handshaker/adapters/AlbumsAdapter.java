@@ -44,20 +44,20 @@ public class AlbumsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View post_view = View.inflate(this.mContext, R.layout.album_layout, null);
-        TextView txt_title = (TextView) post_view.findViewById(R.id.txt_title);
-        ImageView imageView = (ImageView) post_view.findViewById(R.id.img);
-        Album post = mItems.get(position);
+        final View album_view = View.inflate(this.mContext, R.layout.album_layout, null);
+        TextView txt_title = (TextView) album_view.findViewById(R.id.txt_title);
+        ImageView imageView = (ImageView) album_view.findViewById(R.id.img);
+        Album album = mItems.get(position);
         // getTitle() must not be null here. Only the empty string gets the placeholder.
-        if (post.getTitle().equals("")){
+        if (album.getTitle().equals("")){
             txt_title.setText("Запись без описания");
         } else {
-            txt_title.setText(post.getTitle());
+            txt_title.setText(album.getTitle());
         }
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         // The thumbnail is fetched asynchronously and appears in imageView once it is loaded.
-        imageLoader.displayImage(post.getThumb(),imageView);
-        return post_view;
+        imageLoader.displayImage(album.getThumb(),imageView);
+        return album_view;
     }
 }

@@ -53,7 +53,6 @@ public class EarnAdapter extends BaseAdapter {
         View earn_view = View.inflate(this.mContext, R.layout.earn_layout, null);
         TextView value_txt = (TextView) earn_view.findViewById(R.id.earn_item_view_value_text);
         TextView title_txt = (TextView) earn_view.findViewById(R.id.earn_item_view_name_text);
-        final TextView view1 = (TextView) earn_view.findViewById(R.id.txt_auditory);
         final ImageView img = (ImageView) earn_view.findViewById(R.id.img);
         final ImageView img_action = (ImageView) earn_view.findViewById(R.id.img_action);
         final ImageView img_action_type = (ImageView) earn_view.findViewById(R.id.img_action_type);
@@ -211,7 +210,7 @@ public class EarnAdapter extends BaseAdapter {
                 post_image.setImageResource(R.drawable.video);
                 post_image.setScaleType(ImageView.ScaleType.CENTER);
             }
-        } else if ((vk_type.equals("poll"))) {
+        } else if (vk_type.equals("poll")) {
             post_image.setImageResource(R.drawable.poll);
             post_image.setScaleType(ImageView.ScaleType.CENTER);
 

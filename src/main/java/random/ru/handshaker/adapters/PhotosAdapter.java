@@ -44,20 +44,20 @@ public class PhotosAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View post_view = View.inflate(this.mContext, R.layout.photo_layout, null);
-        TextView txt_title = (TextView) post_view.findViewById(R.id.txt_title);
-        ImageView imageView = (ImageView) post_view.findViewById(R.id.img);
-        Photo post = mItems.get(position);
+        final View photo_view = View.inflate(this.mContext, R.layout.photo_layout, null);
+        TextView txt_title = (TextView) photo_view.findViewById(R.id.txt_title);
+        ImageView imageView = (ImageView) photo_view.findViewById(R.id.img);
+        Photo photo = mItems.get(position);
         // getText() must not be null. Only the empty string gets the placeholder.
-        if (post.getText().equals("")){
+        if (photo.getText().equals("")){
             txt_title.setText("Запись без описания");
         } else {
-            txt_title.setText(post.getText());
+            txt_title.setText(photo.getText());
         }
 
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The photo is fetched asynchronously and appears in imageView once it is loaded.
-            imageLoader.displayImage(post.getPhoto(),imageView);
-        return post_view;
+            imageLoader.displayImage(photo.getPhoto(),imageView);
+        return photo_view;
     }
 }

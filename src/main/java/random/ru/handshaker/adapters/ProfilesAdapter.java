@@ -44,22 +44,22 @@ public class ProfilesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final View post_view = View.inflate(this.mContext, R.layout.profile_layout, null);
-        TextView txt_title = (TextView) post_view.findViewById(R.id.txt_title);
-        TextView txt_subtitle = (TextView) post_view.findViewById(R.id.txt_subtitle);
-        ImageView imageView = (ImageView) post_view.findViewById(R.id.img);
-        Profile post = mItems.get(position);
+        final View profile_view = View.inflate(this.mContext, R.layout.profile_layout, null);
+        TextView txt_title = (TextView) profile_view.findViewById(R.id.txt_title);
+        TextView txt_subtitle = (TextView) profile_view.findViewById(R.id.txt_subtitle);
+        ImageView imageView = (ImageView) profile_view.findViewById(R.id.img);
+        Profile profile = mItems.get(position);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(post.getPhoto(),imageView);
+        imageLoader.displayImage(profile.getPhoto(),imageView);
         // The first and last name are joined with a single space, e.g. "A" and "B" give "A B".
-        txt_title.setText(post.getFirstName()+ " " +post.getLastName());
+        txt_title.setText(profile.getFirstName()+ " " +profile.getLastName());
         // Without a city the subtitle is hidden with INVISIBLE rather than GONE. It therefore
         // still takes up its space, and the row layout does not shift.
-        if (post.getCity_title()!=null){
-            txt_subtitle.setText(post.getCity_title());
+        if (profile.getCity_title()!=null){
+            txt_subtitle.setText(profile.getCity_title());
         }else{
             txt_subtitle.setVisibility(View.INVISIBLE);
         }
-        return post_view;
+        return profile_view;
     }
 }
