@@ -1262,7 +1262,6 @@ public class ProfileActivity extends AppCompatActivity{
             post_image.setImageResource(R.drawable.note);
             post_image.setScaleType(ImageView.ScaleType.CENTER);
         } else if(vk_type.equals("photo")){
-            earnItem.setVk_type("photo");
             if(earnItem.getImage() != null){
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(earnItem.getImage(), post_image);

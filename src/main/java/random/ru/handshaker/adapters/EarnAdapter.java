@@ -194,7 +194,6 @@ public class EarnAdapter extends BaseAdapter {
             post_image.setScaleType(ImageView.ScaleType.CENTER);
 
         } else if (vk_type.equals("photo")) {
-            earnItem.setVk_type("photo");
             if (earnItem.getImage() != null) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(earnItem.getImage(), post_image);

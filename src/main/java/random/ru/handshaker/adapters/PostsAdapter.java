@@ -70,7 +70,6 @@ public class PostsAdapter extends BaseAdapter {
             post_image.setScaleType(ImageView.ScaleType.CENTER);
 
         } else if (vk_type.equals("photo")){
-            post.setVk_type("photo");
             if (post.getImage_url()!=null){
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(post.getImage_url(),post_image);

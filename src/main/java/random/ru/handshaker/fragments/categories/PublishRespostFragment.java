@@ -505,7 +505,6 @@ public class PublishRespostFragment extends Fragment {
             img.setImageResource(R.drawable.note);
             img.setScaleType(ImageView.ScaleType.CENTER);
         } else if (vk_type.equals("photo")) {
-            post.setVk_type("photo");
             if (post.getImage_url() != null) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(post.getImage_url(), img);
