@@ -1109,9 +1109,9 @@ public class EarnFragment extends Fragment {
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        int now_count = response.getInt("balance");
-                        User.getInstance().setCoins(now_count);
-                        Toast.makeText(getActivity(), "Монет на счету: " + now_count, Toast.LENGTH_SHORT).show();
+                        int balance = response.getInt("balance");
+                        User.getInstance().setCoins(balance);
+                        Toast.makeText(getActivity(), "Монет на счету: " + balance, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1132,9 +1132,9 @@ public class EarnFragment extends Fragment {
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        int now_count = response.getInt("balance");
-                        User.getInstance().setCoins(now_count);
-                        Toast.makeText(getActivity(), "Монет на счету: " + now_count, Toast.LENGTH_SHORT).show();
+                        int balance = response.getInt("balance");
+                        User.getInstance().setCoins(balance);
+                        Toast.makeText(getActivity(), "Монет на счету: " + balance, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1156,9 +1156,9 @@ public class EarnFragment extends Fragment {
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        int now_count = response.getInt("balance");
-                        User.getInstance().setCoins(now_count);
-                        Toast.makeText(getActivity(), "Монет на счету: " + now_count, Toast.LENGTH_SHORT).show();
+                        int balance = response.getInt("balance");
+                        User.getInstance().setCoins(balance);
+                        Toast.makeText(getActivity(), "Монет на счету: " + balance, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1180,9 +1180,9 @@ public class EarnFragment extends Fragment {
                 try {
                     boolean success = response.getBoolean("success");
                     if (success) {
-                        int now_count = response.getInt("balance");
-                        User.getInstance().setCoins(now_count);
-                        Toast.makeText(getActivity(), "Монет на счету: " + now_count, Toast.LENGTH_SHORT).show();
+                        int balance = response.getInt("balance");
+                        User.getInstance().setCoins(balance);
+                        Toast.makeText(getActivity(), "Монет на счету: " + balance, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -453,8 +453,8 @@ public class PublishLikesFragment extends Fragment {
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    int now_count=response.getInt("balance");
-                    User.getInstance().setCoins(now_count);
+                    int balance=response.getInt("balance");
+                    User.getInstance().setCoins(balance);
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

@@ -471,8 +471,8 @@ public class PublishRespostFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
-                    int now_count = response.getInt("balance");
-                    User.getInstance().setCoins(now_count);
+                    int balance = response.getInt("balance");
+                    User.getInstance().setCoins(balance);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
