@@ -154,7 +154,7 @@ public class PublishLikesFragment extends Fragment {
 
         showSex(currentSexInt);
         showStatus(currentStatusInt);
-        showCounty();
+        showCountry();
         showTown();
         showAge();
 
@@ -211,7 +211,7 @@ public class PublishLikesFragment extends Fragment {
 
         client.post(Parser.serverUrl+"clients/get",requestParams,new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     JSONObject clientObj=response.getJSONObject("client");
@@ -347,7 +347,7 @@ public class PublishLikesFragment extends Fragment {
         }
     }
 
-    private void showCounty(){
+    private void showCountry(){
 
         if(currentCountryString!=null){
             txt_country.setText(currentCountryString);
@@ -394,7 +394,7 @@ public class PublishLikesFragment extends Fragment {
         requestParams.add("status", String.valueOf(currentStatusInt));
         client.post(Parser.serverUrl+"likes/add",requestParams,new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 if(progressDialog!=null)
                     progressDialog.dismiss();
 
@@ -450,7 +450,7 @@ public class PublishLikesFragment extends Fragment {
 
         client.post(Parser.serverUrl+"clients/reduceCoins",requestParams,new JsonHttpResponseHandler(){
             @Override
-            public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
                     int balance=response.getInt("balance");

@@ -98,18 +98,18 @@ public class PublishRespostFragment extends Fragment {
             int age_from,
             int age_to
     ) {
-        PublishRespostFragment mainFragment = new PublishRespostFragment();
-        mainFragment.category = category;
-        mainFragment.page_id = page_id;
-        mainFragment.post_id = post_id;
-        mainFragment.navigationDrawerFragment = navigationDrawerFragment;
-        mainFragment.currentCountryString = currentCountryString;
-        mainFragment.currentSexInt = currentSexInt;
-        mainFragment.currentTownString = currentTownString;
-        mainFragment.currentStatusInt = currentStatusInt;
-        mainFragment.age_from = age_from;
-        mainFragment.age_to = age_to;
-        return mainFragment;
+        PublishRespostFragment fragment = new PublishRespostFragment();
+        fragment.category = category;
+        fragment.page_id = page_id;
+        fragment.post_id = post_id;
+        fragment.navigationDrawerFragment = navigationDrawerFragment;
+        fragment.currentCountryString = currentCountryString;
+        fragment.currentSexInt = currentSexInt;
+        fragment.currentTownString = currentTownString;
+        fragment.currentStatusInt = currentStatusInt;
+        fragment.age_from = age_from;
+        fragment.age_to = age_to;
+        return fragment;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PublishRespostFragment extends Fragment {
         }
         showSex(currentSexInt);
         showStatus(currentStatusInt);
-        showCounty();
+        showCountry();
         showTown();
         showAge();
 
@@ -288,10 +288,9 @@ public class PublishRespostFragment extends Fragment {
 
 
 
-        if (  !(sex == 0) && !(status == 0) &&
-           !(country == null) && !(country.equals("")) && !(town == null) &&
-              !(town.equals("")) && !(birthdate.equals(""))
-                ){
+        if (sex != 0 && status != 0 &&
+                country != null && !country.equals("") && town != null &&
+                !town.equals("") && !birthdate.equals("")) {
             isDiscount = true;
             txt_discount.setText("20");
         } else {
@@ -372,7 +371,7 @@ public class PublishRespostFragment extends Fragment {
         }
     }
 
-    private void showCounty() {
+    private void showCountry() {
         if (currentCountryString != null)
             txt_country.setText(currentCountryString);
         else
