@@ -230,10 +230,8 @@ public class ProfileActivity extends AppCompatActivity{
             txt_birthdate.setText(User.getInstance().getBirthdate());
         }
         // Numeric codes. showSex and showStatus map them to labels.
-        int sexValue = Integer.valueOf(User.getInstance().getSex());
-        int statusValue = Integer.valueOf(User.getInstance().getStatusRelation());
-        showSex(sexValue);
-        showStatus(statusValue);
+        showSex(User.getInstance().getSex());
+        showStatus(User.getInstance().getStatusRelation());
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(User.getInstance().getPhoto_max(), mAvatarImage);
         txt_name.setText(User.getInstance().getFirstName() + " " + User.getInstance().getLastName());
