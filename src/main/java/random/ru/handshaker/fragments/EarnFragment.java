@@ -808,13 +808,12 @@ public class EarnFragment extends Fragment {
         List<EarnItem> earnItemsFiltered = new ArrayList<EarnItem>();
         for (int i = 0; i < earnItemList.size(); i++) {
             EarnItem earnItem = earnItemList.get(i);
-            if (earnItem.getType().equals("user") ?
+            if (!(earnItem.getType().equals("user") ?
                     (earnItem.getPage_id().equals(User.getInstance().getUser_id()) || User.getInstance().getFriendsList().contains(earnItem.getPage_id()) || User.getInstance().getUserRequestList().contains(earnItem.getPage_id()) || earnItem.getIs_active_now()) :
                     earnItem.getType().equals("group") ? (earnItem.getIs_followed() || earnItem.getIs_active_now()) :
                             earnItem.getType().equals("post_user") || earnItem.getType().equals("post_group") || earnItem.getType().equals("avatar") ? (earnItem.getIs_liked() || earnItem.getIs_active_now()) :
                                     earnItem.getType().equals("repost_user") || earnItem.getType().equals("repost_group") ? (earnItem.getPage_id().equals(User.getInstance().getUser_id()) || earnItem.getIs_reposted() || earnItem.getIs_active_now()) :
-                                            earnItem.getType().equals("photo_user") || earnItem.getType().equals("photo_group") ? (earnItem.getIs_liked() || earnItem.getIs_active_now()) : (earnItem.getIs_active_now())) {
-            } else {
+                                            earnItem.getType().equals("photo_user") || earnItem.getType().equals("photo_group") ? (earnItem.getIs_liked() || earnItem.getIs_active_now()) : (earnItem.getIs_active_now()))) {
                 earnItemsFiltered.add(earnItem);
             }
         }
